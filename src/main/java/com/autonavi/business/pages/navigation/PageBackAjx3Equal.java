@@ -24,11 +24,8 @@ public class PageBackAjx3Equal implements IPageBackEqual {
             // null, and the comparison below then always returns false.
             if (destaction.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && destaction.length() > PageBackScheme.AJX_SCHEME_HEAD.length()) {
                 String pathPage = destaction.substring(PageBackScheme.AJX_SCHEME_HEAD.length());
-                if (null == pathPage) {
-                    return false;
-                }
                 String split[] = pathPage.split("&");
-                if (split != null && split.length > 0) {
+                if (split.length > 0) {
                     for (String item : split) {
                         // If a key repeats, the last occurrence wins.
                         if (item.startsWith("path=")) {

@@ -166,14 +166,10 @@ public class PageBackImpl implements IPageBack {
             }
 
             if (tempAction.startsWith(PageBackScheme.AJX_SCHEME_HEAD)) { //ajx页面
-                if (TextUtils.isEmpty(tempAction) || null == pageContext) {
-                    return false;
-                }
                 PageBackAjx3Equal pageBackAjx3Equal = new PageBackAjx3Equal();
                 Class backClass = null;
                 int index = 0;
                 IPageContext ajxIPageContext = null;
-                int i = 0;
                 ArrayList<IPageController> pagesStacks = AMapPageUtil.getPagesStacks();
                 if (pagesStacks == null) {
                     return false;
@@ -181,7 +177,7 @@ public class PageBackImpl implements IPageBack {
                 IPageContext lastIPageContext = null;
                 // Walks from the top of the stack (the last element) down. Index counts every page
                 // visited, including the match, so a match second from the top gives 2.
-                for (i = pagesStacks.size() - 1; i >= 0; i--) {
+                for (int i = pagesStacks.size() - 1; i >= 0; i--) {
                     index++;
                     // Every stack entry is cast to MvpHost, so the stack must only hold MvpHost
                     // controllers.
@@ -205,16 +201,13 @@ public class PageBackImpl implements IPageBack {
                     isOk = true;
                     ajxpageContext = ajxIPageContext;
                 }
-                if (!TextUtils.isEmpty(tempAction)) {
-                    // fromAction is overwritten for each destination tried. After the loop it
-                    // holds the matched destination, or the last non-empty one when nothing
-                    // matched.
-                    fromAction = PageBackUtil.getAjxPath(tempAction);
-                }
+                // fromAction is overwritten for each destination tried. After the loop it holds
+                // the matched destination, or the last non-empty one when nothing matched.
+                fromAction = PageBackUtil.getAjxPath(tempAction);
             } else {
                 isOk = PageBackUtil.backTo(pageContext, destaction, resultType, bundle, new PageBackNativeEqual());
                 String[] split = tempAction.split("\\?");
-                if (null != split && split.length > 0) {
+                if (split.length > 0) {
                     fromAction = split[0];
                 }
             }
@@ -230,7 +223,7 @@ public class PageBackImpl implements IPageBack {
                 toActionFinal = PageBackUtil.getAjxPath(toAction);
             } else {
                 String[] str = toAction.split("\\?");
-                if (null != str && str.length > 0) {
+                if (str.length > 0) {
                     toActionFinal = str[0];
                 }
             }
@@ -330,13 +323,11 @@ public class PageBackImpl implements IPageBack {
                     pageContext.startPage(backClass, pageBundle);
                     isOk = true;
                 }
-                if (null != tempAction) {
-                    fromAction = PageBackUtil.getAjxPath(tempAction);
-                }
+                fromAction = PageBackUtil.getAjxPath(tempAction);
             } else {
                 isOk = PageBackUtil.backBefore(pageContext, destaction, resultType, bundle, new PageBackNativeEqual());
                 String[] split = tempAction.split("\\?");
-                if (null != split && split.length > 0) {
+                if (split.length > 0) {
                     fromAction = split[0];
                 }
             }
@@ -350,7 +341,7 @@ public class PageBackImpl implements IPageBack {
                 toActionFinal = PageBackUtil.getAjxPath(toAction);
             } else {
                 String[] str = toAction.split("\\?");
-                if (null != str && str.length > 0) {
+                if (str.length > 0) {
                     toActionFinal = str[0];
                 }
             }

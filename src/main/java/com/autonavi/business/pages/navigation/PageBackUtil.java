@@ -184,11 +184,8 @@ class PageBackUtil {
         if (null != scheme) {
             if (scheme.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && scheme.length() > PageBackScheme.AJX_SCHEME_HEAD.length()) {
                 String pathPage = scheme.substring(PageBackScheme.AJX_SCHEME_HEAD.length());
-                if (null == pathPage) {
-                    return null;
-                }
                 String split[] = pathPage.split("&");
-                if (split != null && split.length > 0) {
+                if (split.length > 0) {
                     for (String item : split) {
                         if (item.startsWith("path=")) {
                             fromAction = item.substring("path=".length());

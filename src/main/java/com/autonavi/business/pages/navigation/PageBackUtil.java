@@ -59,22 +59,22 @@ class PageBackUtil {
         }
         Class backClass = null;
         int index = 0;
-        IPageContext ajxIPageContext = null;
+        IPageContext stackPageContext = null;
         IPageContext lastIPageContext = null;
         int end = pagesStacks.size() - 1;
         for (int i = end; i >= 0; i--) {
             index++;
-            ajxIPageContext = ((MvpHost) pagesStacks.get(i)).getPageContext();
-            if (pageBackEqual != null && pageBackEqual.isEqual(scheme, ajxIPageContext)) {
-                backClass = ajxIPageContext.getClass();
+            stackPageContext = ((MvpHost) pagesStacks.get(i)).getPageContext();
+            if (pageBackEqual != null && pageBackEqual.isEqual(scheme, stackPageContext)) {
+                backClass = stackPageContext.getClass();
                 // When the match is already the top page, no page above it gets setResult, so an
                 // Ajx3Page at the top receives the result directly through onResult.
-                if (i == end && ajxIPageContext instanceof Ajx3Page) {
-                    ((Ajx3Page) ajxIPageContext).onResult(MvpFramework.resultMvpPageToFramework(resultType), resultType, bundle);
+                if (i == end && stackPageContext instanceof Ajx3Page) {
+                    ((Ajx3Page) stackPageContext).onResult(MvpFramework.resultMvpPageToFramework(resultType), resultType, bundle);
                 }
                 break;
             }
-            lastIPageContext = ajxIPageContext;
+            lastIPageContext = stackPageContext;
         }
         if (null != backClass) {
             if (null != lastIPageContext && null != resultType) { //传递返回值
@@ -110,11 +110,11 @@ class PageBackUtil {
         }
         Class backClass = null;
         int index = 0;
-        IPageContext ajxIPageContext = null;
+        IPageContext stackPageContext = null;
         for (int i = pagesStacks.size() - 1; i >= 0; i--) {
             index++;
-            ajxIPageContext = ((MvpHost) pagesStacks.get(i)).getPageContext();
-            if (pageBackEqual != null && pageBackEqual.isEqual(scheme, ajxIPageContext)) {
+            stackPageContext = ((MvpHost) pagesStacks.get(i)).getPageContext();
+            if (pageBackEqual != null && pageBackEqual.isEqual(scheme, stackPageContext)) {
                 //目标页面在栈底时没有前一个页面
                 if (0 >= i) {
                     continue;
@@ -128,8 +128,8 @@ class PageBackUtil {
             }
         }
         if (null != backClass) {
-            if (null != ajxIPageContext && null != resultType) { //传递返回值
-                ajxIPageContext.setResult(resultType, bundle);
+            if (null != stackPageContext && null != resultType) { //传递返回值
+                stackPageContext.setResult(resultType, bundle);
             }
             PageBundle pageBundle = new PageBundle();
             pageBundle.setFlags(4, index);

@@ -52,7 +52,7 @@ public class PageBackImplTest {
     }
 
     private static Ajx3Page top() {
-        return page(AMapPageUtil.getPagesStacks().size() - 1);
+        return page(size() - 1);
     }
 
     private static int size() {
